@@ -22,7 +22,7 @@ public class Game {
                 // and is skipped; a trailing -n with no value throws
                 // ArrayIndexOutOfBoundsException.
                 n = Integer.parseInt(args[i+1]);
-                if (n < 5 || n > 26) {
+                if (n < 4 || n > 26) {
                     System.out.println("Board size must be an even number between 4 and 26");
                     return;
                 }
