@@ -68,8 +68,9 @@ public final class Match {
     public final void applyMove(int x, int y, int piece) {
         // Place the dark or light marker on the board
         this.board.placeMove(x, y, piece);
-        // Update the scores of the player
-        this.board.updateScores(x, y, this.currentPlayer);
+        // The move changes the line patterns of both players, so both are rescored
+        this.board.updateScores(x, y, this.dark);
+        this.board.updateScores(x, y, this.light);
         // Update last move (for notation purposes)
         this.lastMove = toNotation(x, y);
     }
@@ -95,7 +96,8 @@ public final class Match {
 
     // Will check for move validity when playing as a human
     public final boolean isValidMove(int x, int y, int p) {
-        return this.board.emptyCells.contains(this.board.index(x, y));
+        return x >= 0 && x < this.board.size && y >= 0 && y < this.board.size
+                && this.board.emptyCells.contains(this.board.index(x, y));
     }
 
     // Will calculate the computer's next move using minimax
