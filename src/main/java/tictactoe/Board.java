@@ -74,44 +74,37 @@ public final class Board {
         }
     }
 
-    public final void placeMove(int x, int y, int piece) {
+    public final void placeMove(int row, int column, int piece) {
         // Marks on board
-        this.grid[x][y] = piece;
-        this.emptyCells.remove(index(x, y));
+        this.grid[row][column] = piece;
+        this.emptyCells.remove(index(row, column));
 
         // Each pair of scans below starts on the placed cell, so it is counted twice and every
         // total has 1 subtracted. Example: one own piece to the right and three to the left give 2
         // + 4 - 1 = 5 in a line.
-        int currentPiece = piece, column = y, row = x, score = 0;
         // Checks for winning condition around the move
 
         // Horizontal count
         int countX = 0;
-        for (int i = column; i < this.size && this.grid[row][i] == currentPiece; i++) countX++;
-        for (int i = column; i >= 0 && this.grid[row][i] == currentPiece; i--) countX++;
+        for (int i = column; i < this.size && this.grid[row][i] == piece; i++) countX++;
+        for (int i = column; i >= 0 && this.grid[row][i] == piece; i--) countX++;
 
         // Later directions are only scanned while no earlier one has reached WIN_LENGTH.
         if (countX - 1 >= Constants.WIN_LENGTH) {
-            this.winner = currentPiece;
-            score = Constants.WIN_SCORE;
+            this.winner = piece;
         } else {
-            score = Math.max(1, countX - 1);
-
             // Vertical count
             int countY = 0;
-            for (int i = row; i < this.size && this.grid[i][column] == currentPiece; i++) countY++;
-            for (int i = row; i >= 0 && this.grid[i][column] == currentPiece; i--) countY++;
+            for (int i = row; i < this.size && this.grid[i][column] == piece; i++) countY++;
+            for (int i = row; i >= 0 && this.grid[i][column] == piece; i--) countY++;
 
             if (countY - 1 >= Constants.WIN_LENGTH) {
-                this.winner = currentPiece;
-                score = Constants.WIN_SCORE;
+                this.winner = piece;
             } else {
-                score = Math.max(score, countY - 1);
-
                 // South-East count
                 int countSE = 0;
                 for (int i = row, j = column; i < this.size && j < this.size; i++, j++) {
-                    if (this.grid[i][j] == currentPiece) {
+                    if (this.grid[i][j] == piece) {
                         countSE++;
                     } else break;
                 }
@@ -119,21 +112,18 @@ public final class Board {
                 // North-West count
                 int countNW = 0;
                 for (int i = row, j = column; i >= 0 && j >= 0; i--, j--) {
-                    if (this.grid[i][j] == currentPiece) {
+                    if (this.grid[i][j] == piece) {
                         countNW++;
                     } else break;
                 }
 
                 if (countSE + countNW - 1 >= Constants.WIN_LENGTH) {
-                    this.winner = currentPiece;
-                    score = Constants.WIN_SCORE;
+                    this.winner = piece;
                 } else {
-                    score = Math.max(score, countSE + countNW - 1);
-
                     // North-EastCount
                     int countNE = 0;
                     for (int i = row, j = column; i >= 0 && j < this.size; i--, j++) {
-                        if (this.grid[i][j] == currentPiece) {
+                        if (this.grid[i][j] == piece) {
                             countNE++;
                         } else break;
                     }
@@ -141,16 +131,13 @@ public final class Board {
                     // South-West count
                     int countSW = 0;
                     for (int i = row, j = column; i < this.size && j >= 0; i++, j--) {
-                        if (this.grid[i][j] == currentPiece) {
+                        if (this.grid[i][j] == piece) {
                             countSW++;
                         } else break;
                     }
 
                     if (countNE + countSW - 1 >= Constants.WIN_LENGTH) {
-                        this.winner = currentPiece;
-                        score = Constants.WIN_SCORE;
-                    } else {
-                        score = Math.max(score, countNE + countSW - 1);
+                        this.winner = piece;
                     }
                 }
             }
