@@ -176,36 +176,36 @@ public final class Board {
         // Update anti-diagonal score
         // Anti-diagonals are identified by the sum of row and column of their cells
         // anti-diagonal indices range from 0 to 2n-2
-        int row = x + y, j = 0;
+        int sum = x + y, start = 0;
         // Start row is min(x + y, size - 1). Example size 8, cell (2,3): sum 5, cells (5,0) up to
         // (0,5).
-        if (row >= this.size - 1) {
-            j = this.size - 1;
+        if (sum >= this.size - 1) {
+            start = this.size - 1;
         } else {
-            j = row;
+            start = sum;
         }
         s = new StringBuilder();
-        for (int i = j; i >= 0 && row - i >= 0 && row - i < this.size; i--) {
-            if (this.grid[i][row - i] == Constants.EMPTY) s.append('X');
-            else if (this.grid[i][row - i] == p.piece) s.append('A');
+        for (int i = start; i >= 0 && sum - i >= 0 && sum - i < this.size; i--) {
+            if (this.grid[i][sum - i] == Constants.EMPTY) s.append('X');
+            else if (this.grid[i][sum - i] == p.piece) s.append('A');
             else s.append('B');
         }
         int newAntiDiagScore = scorePattern(s.toString());
-        p.score += newAntiDiagScore - p.antiDiagScores[row];
-        p.antiDiagScores[row] = newAntiDiagScore;
+        p.score += newAntiDiagScore - p.antiDiagScores[sum];
+        p.antiDiagScores[sum] = newAntiDiagScore;
 
         // Update diagonal score
         // Diagonals are identified by the column minus the row of their cells
         // diagonal indices range from -n+1 to n-1 (encoded by adding n-1)
         int diff = y - x;
-        j = 0;
+        start = 0;
         // Column starts at max(diff, 0). Example size 8, cell (5,2): diff -3, cells (3,0) to
         // (7,4), stored at slot 8 - 3 - 1 = 4.
         if (diff >= 0) {
-            j = diff;
+            start = diff;
         }
         s = new StringBuilder();
-        for (int i = j; i < this.size && i - diff >= 0 && i - diff < this.size; i++) {
+        for (int i = start; i < this.size && i - diff >= 0 && i - diff < this.size; i++) {
             if (this.grid[i - diff][i] == Constants.EMPTY) s.append('X');
             else if (this.grid[i - diff][i] == p.piece) s.append('A');
             else s.append('B');
@@ -219,11 +219,11 @@ public final class Board {
      * Each key adds its score at most once per line, however often it occurs; overlapping keys all
      * count, e.g. a line containing "XAAAAX" also matches "AAAAX" and "XAAAA".
      */
-    private static int scorePattern(String string) {
-        int i = 0;
+    private static int scorePattern(String line) {
+        int score = 0;
         for (String key : Constants.PATTERN_SCORES.keySet()) {
-            if (string.contains(key)) i += Constants.PATTERN_SCORES.get(key);
+            if (line.contains(key)) score += Constants.PATTERN_SCORES.get(key);
         }
-        return i;
+        return score;
     }
 }
