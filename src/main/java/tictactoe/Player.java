@@ -23,10 +23,10 @@ public final class Player {
     // Scores for each anti-diagonal
     public int[] antiDiagScores;
 
-    public Player(int p, String n, String t, int size) {
-        this.piece = p;
-        this.name = n;
-        this.type = t;
+    public Player(int piece, String name, String type, int size) {
+        this.piece = piece;
+        this.name = name;
+        this.type = type;
         this.score = 0;
         // Each player opens its own Scanner on System.in; copies made for search get none.
         this.scanner = new Scanner(System.in);
@@ -36,8 +36,8 @@ public final class Player {
 
         // 2n - 1 diagonals per direction, e.g. 15 for size 8, indexed as Board.updateScores
         // computes.
-        this.diagScores = new int[(size<<1)-1];
-        this.antiDiagScores = new int[(size<<1)-1];
+        this.diagScores = new int[2 * size - 1];
+        this.antiDiagScores = new int[2 * size - 1];
     }
     // used in the minimax algorithm
     public Player(Player player) {
@@ -51,7 +51,7 @@ public final class Player {
         this.colScores = new int[player.colScores.length];
 
         this.diagScores = new int[player.diagScores.length];
-        this.antiDiagScores = new int[player.diagScores.length];
+        this.antiDiagScores = new int[player.antiDiagScores.length];
 
         System.arraycopy(player.rowScores, 0, this.rowScores, 0 , this.rowScores.length);
         System.arraycopy(player.colScores, 0, this.colScores, 0 , this.colScores.length);
