@@ -199,7 +199,6 @@ public final class Match {
         // After a computer move the opponent replies; nextComputer levels maximize, the others
         // minimize.
         boolean nextComputer = !computer;
-        Set<Integer> nextMoves = newBoard.emptyCells;
         int[] best = new int[2];
         if (nextComputer) {
             // Trying to maximize
@@ -210,7 +209,7 @@ public final class Match {
         }
         best[1] = -1;
 
-        for (int i : nextMoves) {
+        for (int i : newBoard.emptyCells) {
             int[] result = minimax(newBoard, newMax, newMin, nextComputer, toNotation(i / newBoard.size, i % newBoard.size), maxEval, minEval, depth);
 
             if (nextComputer) {
